@@ -1,0 +1,389 @@
+package com.alritro.wallpaper.hdwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Exit and rating screen. Its labels, preference keys and thresholds all come from the "libby"
+ * preferences, and any unset key reads as "".
+ */
+public class shivraj extends Activity {
+    SharedPreferences prefs;
+    Button divingButton;
+    Button probationButton;
+    SharedPreferences.Editor editor;
+
+    String squirting;
+    String emptyString;
+    String saleem;
+    String worry;
+    String rodney;
+    String caliber;
+    String facility;
+    String mithilesh;
+    String nortel;
+     nirmohi helper;
+    String gandesha;
+    String agriya;
+    String wonderland;
+    String addicted;
+    String packageName;
+    String maaran;
+    String icons;
+    String atari;
+    String sayed;
+    String marketPrefix;
+    String webPrefix;
+    long allies;
+    long sometime;
+    long innovative;
+    long officially;
+    long ostg;
+    long cheyenne;
+    long neglect;
+    String urlPrefix;
+    String sual;
+    String capsuleDefault;
+    String amex;
+
+    int flags;
+    private InterstitialAd interstitialAd;
+    long resumeCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount = 0;
+        helper = new  nirmohi();
+        prefs=getSharedPreferences("libby",MODE_PRIVATE);
+        squirting = prefs.getString("squirting","");
+        saleem = prefs.getString("saleem","");
+        worry = prefs.getString("worry","");
+        rodney = prefs.getString("rodney","");
+        caliber = prefs.getString("caliber","");
+        facility = prefs.getString("facility","");
+        mithilesh = prefs.getString("mithilesh", "");
+        nortel = prefs.getString("nortel","");
+        addicted = prefs.getString("addicted","");
+        packageName = prefs.getString("mature","");
+        emptyString = "";
+        gandesha = prefs.getString("gandesha","");
+        sayed = prefs.getString("sayed", "");
+        atari = prefs.getString("atari", "");
+        maaran=prefs.getString("maaran","");
+        icons=prefs.getString("icons","");
+        wonderland=prefs.getString("wonderland","");
+        agriya=prefs.getString("agriya","");
+        marketPrefix = prefs.getString("hanover","");
+        webPrefix = prefs.getString("retain","");
+        urlPrefix = prefs.getString("hurting","");
+       sual = prefs.getString("sual","");
+       capsuleDefault = prefs.getString("pesticides","");
+        amex = prefs.getString("amex","");
+        // Throws NumberFormatException unless "capsule", or "pesticides" when "capsule" is unset,
+        // holds a decimal integer. With both unset the default is "" and parsing fails.
+        flags= Integer.parseInt(prefs.getString("capsule",capsuleDefault));
+
+        // Stores this screen's marker in "piping". onResume compares "piping" against known
+        // markers to tell which screen the user came back from.
+        getSharedPreferences("libby",MODE_PRIVATE).edit().putString("piping",squirting).apply();
+
+        String stringWeb =prefs.getString("unified","");
+        Gson gson = new Gson();
+         // Gson returns null for an empty string, so "unified" must hold JSON or the field access
+         // below throws.
+         nirmohi web = gson.fromJson(stringWeb, nirmohi.class);
+
+
+        // Counters persist across launches. A missing key counts as 0.
+        allies = prefs.getLong("allies",0);
+        sometime = prefs.getLong("sometime",0);
+        innovative = prefs.getLong("innovative",0);
+        officially = prefs.getLong("officially",0);
+        ostg = prefs.getLong("ostg",0);
+        cheyenne = prefs.getLong("cheyenne",0);
+        neglect =prefs.getLong("neglect",0);
+        boolean outcome = false;
+            setContentView(R.layout.severely);
+            probationButton = ((Button)findViewById(R.id.probation));
+            probationButton.setText(prefs.getString("burning", ""));
+            divingButton =((Button)findViewById(R.id.diving));
+            divingButton.setText(prefs.getString("hemadri",""));
+            probationButton.setOnClickListener(new ActionClickListener(this));
+            divingButton.setOnClickListener(new AdClickListener(this));
+            final Button firstlyButton =((Button)findViewById(R.id.firstly));
+            RatingBar resilienceSlider = (RatingBar) findViewById(R.id.dayanidhi);
+            resilienceSlider.setVisibility(View.GONE);
+            firstlyButton.setOnClickListener(new FinishClickListener(this));
+            // kathryn is built from this field, so null is replaced by "" first.
+            if(web.lesotho31==null)web.lesotho31="";
+            shakes.related(this);
+            kathryn bhesa = new kathryn(web.lesotho31);
+            // outcome is true only when both shakes counts for saleem are under the lesotho31
+            // thresholds, "cheyenne" is still 0, "melodies" is set and snowmobile agrees.
+            if (shakes.scuba(this,saleem) < bhesa.tubs && shakes.calm(this, saleem) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                if(shakes.snowmobile(this,saleem,bhesa.detecting,bhesa.obedience,bhesa.shields)){
+                    outcome = true;
+                }
+            }
+
+            // The rating prompt (RatingBar plus "uploads" text) shows only when there is no
+            // mithilesh count, no ad shown here, no earlier rate tap and fewer than 5 collapses.
+            // Otherwise the "card" text shows.
+            if (shakes.scuba(this,mithilesh) != 0 || outcome || cheyenne >= 1 || neglect >= 5) {
+                ((TextView) findViewById(R.id.elephants)).setText(prefs.getString("card", ""));
+            } else {
+                ((TextView) findViewById(R.id.elephants)).setText(prefs.getString("uploads", ""));
+                resilienceSlider.setVisibility(View.VISIBLE);
+                String stringPromotional = prefs.getString("unified", "");
+                Gson gsonPromo = new Gson();
+                 nirmohi promo = gsonPromo.fromJson(stringPromotional, nirmohi.class);
+                 if(promo.lesotho32==null)promo.lesotho32="";
+                kathryn bhesaPromo = new kathryn(promo.lesotho32);
+                // && binds tighter than ||, so the right clause alone is enough. For example,
+                // innovative 10 + officially 6 = 16 > 15 with allies + sometime = 2 > 1 hides the
+                // second button whatever "melodies" holds.
+                if ((prefs.getBoolean("melodies", false)?shakes.scuba(this,mithilesh):0) == 0 && ((allies + sometime) > promo.sunglasses && promo.forward.equals(amex)) || ((innovative + officially) > 15 && (allies + sometime) > 1)) {
+                    ((Button) findViewById(R.id.diving)).setVisibility(View.GONE);
+                    Button getBtn = ((Button) findViewById(R.id.probation));
+                   RelativeLayout.LayoutParams getLayoutParam = (RelativeLayout.LayoutParams) getBtn.getLayoutParams();
+                    // Below 2 lines will remove right alignment of Button
+                   getLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                   // Centres the remaining button once "diving" is hidden.
+                   getLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                   getBtn.setLayoutParams(getLayoutParam);
+                    editor = prefs.edit();
+                    editor.putLong("neglect", prefs.getLong("neglect", 0) + 1);
+                    editor.apply();
+                    prefs = getSharedPreferences("libby", MODE_PRIVATE);
+                    // Keeps the field equal to the stored count.
+                    neglect = neglect + 1;
+                }
+            }
+
+            ((TextView) findViewById(R.id.abhay)).setText(prefs.getString("laser", ""));
+            ((TextView) findViewById(R.id.rocket)).setText(prefs.getString("transition", ""));
+
+            // The lesotho31 gate decides this ad. The block below applies the lesotho32 thresholds
+            // to worry on its own.
+            if(outcome) {
+                shakes.spicy(bhesa.hart);
+                shakes.functional(bhesa.fucks, this, bhesa.gymnastics, saleem);
+            }
+
+            String stringDotamt = prefs.getString("unified", "");
+            Gson gsonDotamt = new Gson();
+            nirmohi dotamt = gsonDotamt.fromJson(stringDotamt, nirmohi.class);
+            if(dotamt.lesotho32==null)dotamt.lesotho32="";
+            kathryn bhesadotamt = new kathryn(dotamt.lesotho32);
+        if (shakes.scuba(this,worry) < bhesadotamt.tubs && shakes.calm(this, worry) < bhesadotamt.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+            shakes.spicy(bhesadotamt.hart);
+            shakes.museum(bhesadotamt.fucks, this, worry);
+        }
+
+    }
+    @Override
+    protected void onDestroy() {
+        // Resets "piping" to this screen's marker on the way out.
+        getSharedPreferences("libby",MODE_PRIVATE).edit().putString("piping", squirting).apply();
+        super.onDestroy();
+    }
+    /**
+     * Primary button. While the prompt conditions hold, it opens this app's store page once.
+     * Otherwise it opens a URL or the promotion list.
+     */
+    class ActionClickListener implements View.OnClickListener {
+         /**
+          * Parsed once, when onCreate creates the listener. Later changes to "unified" are not
+          * seen here.
+          */
+         nirmohi savedSettings = new Gson().fromJson(prefs.getString("unified", ""),  nirmohi.class);
+        final shivraj activity;
+        ActionClickListener(shivraj activity) {
+            this.activity = activity;
+        }
+        public void onClick(View v) {
+            if (shakes.scuba(activity,mithilesh) == 0 && activity.cheyenne < 1 && activity.neglect < 5) {
+                try {
+                    epoxy(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    // Once "cheyenne" passes 0, every gate that checks cheyenne < 1 stays closed.
+                    activity.editor.putLong("cheyenne", 1 + activity.prefs.getLong("cheyenne", 0));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("libby",MODE_PRIVATE);
+                    activity.cheyenne = activity.cheyenne + 1;
+                } catch (ActivityNotFoundException anfe) {activity.finish();
+                }
+
+            } else {
+                // The addicted match alone suffices. The nortel match also needs allies + sometime
+                // to be even, e.g. 3 + 5 = 8. savedSettings.past must be non-null.
+                if ((((activity.allies + activity.sometime) % 2) == 0 && savedSettings.past.toLowerCase().equals(nortel)) || savedSettings.past.toLowerCase().equals(addicted)) {
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix+activity.prefs.getString("lanes", "")));
+                    myIntent.addFlags(flags);
+                    try{
+                        // Marks "piping" with facility before leaving. Unless facility equals a
+                        // marker that onResume checks, returning closes this screen.
+                        getSharedPreferences("libby",MODE_PRIVATE).edit().putString("piping", facility).apply();
+                        activity.startActivity(myIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No activity found to open your URL
+                        activity.finish();
+                    }
+                } else {
+                    activity.startActivity(new Intent(activity, touches.class));
+                }
+            }
+
+        }
+    }
+    class FinishClickListener implements View.OnClickListener {
+        final shivraj activity;
+        FinishClickListener(shivraj activity) {
+            this.activity = activity;
+        }
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    class AdClickListener implements View.OnClickListener {
+        final shivraj activity;
+        AdClickListener(shivraj activity) {
+            this.activity = activity;
+        }
+        public void onClick(View v) {
+             // Re-read on every click, unlike ActionClickListener's copy.
+             nirmohi web = new Gson().fromJson(prefs.getString("unified", ""),  nirmohi.class);
+            if(web.lesotho32==null)web.lesotho32="";
+            kathryn bhesa = new kathryn(web.lesotho32);
+            // Same lesotho32 gate as onCreate plus snowmobile. If any condition fails, the screen
+            // closes.
+            if (shakes.scuba(activity,worry) < bhesa.tubs && shakes.calm(activity, worry) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && shakes.snowmobile(activity, worry, bhesa.detecting, bhesa.obedience, bhesa.shields)) {
+                if (shakes.khadim(activity)) {
+                    shakes.sweep(activity, bhesa.gymnastics,worry);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first resume follows onCreate and is skipped. Only returns from another activity are
+        // handled.
+        resumeCount++;
+        long cc = resumeCount;
+        if(resumeCount>1) {
+            boolean shouldReload=false;
+            if(resumeCount>1) {
+                // rodney is the marker stanley writes when it starts.
+                if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(rodney)) {
+                    shouldReload=true;
+                } else if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(caliber)) {
+                    if (!shakes.grapes.equals(saleem)) {
+                        shakes.grapes.equals(worry);
+                    } else {
+                        shouldReload=true;
+                    }
+                } else if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(squirting)) {
+                    shouldReload=true;
+                }
+            }
+
+            if(shouldReload){
+                String stringWeb = prefs.getString("unified","");
+                Gson gson = new Gson();
+                 nirmohi web = gson.fromJson(stringWeb,  nirmohi.class);
+                if(web.lesotho32==null)web.lesotho32="";
+                kathryn bhesa = new kathryn(web.lesotho32);
+                // Reloads an ad only under the same thresholds and counters used in onCreate.
+                if (shakes.scuba(this, worry) < bhesa.tubs && shakes.calm(this, worry) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                    if (shakes.khadim(this)) {
+                        if (!shakes.disks.equals(worry)) {
+
+                            shakes.continents(this);
+                            shakes.spicy(bhesa.hart);
+                            shakes.museum(bhesa.fucks, this, worry);
+                        }
+                    } else {
+                        shakes.spicy(bhesa.hart);
+                        shakes.museum(bhesa.fucks, this, worry);
+                    }
+                }
+            }
+   // A return without a recognised marker closes the screen. Either way "piping" is reset to this
+   // screen's marker.
+   if(!shouldReload){
+                getSharedPreferences("libby",MODE_PRIVATE).edit().putString("piping", squirting).apply();
+                this.finish();
+            }else{
+                getSharedPreferences("libby",MODE_PRIVATE).edit().putString("piping", squirting).apply();
+            }
+        }
+    }
+
+    // Opens the page in the configured store app if present, otherwise falls back to the web prefix
+    public void epoxy(Context context, String child) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix+child));
+
+        PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        boolean matched = false;
+
+        for (ResolveInfo info : infos) {
+            // Only the store app whose package equals the "mature" preference is targeted, and the
+            // first match wins.
+            if (info.activityInfo.applicationInfo.packageName.equals(packageName)) {
+                ActivityInfo activity = info.activityInfo;
+                ComponentName name =
+                        new ComponentName(activity.applicationInfo.packageName, activity.name);
+                // NEW_TASK lets this start from a non-Activity context. CLEAR_TOP and RESET_TASK
+                // bring that app's page to the front.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+                context.startActivity(intent);
+                matched = true;
+                break;
+            }
+        }
+        // With no matching handler the web URL is started instead. If nothing handles it either,
+        // ActivityNotFoundException reaches the caller.
+        if(!matched){
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(webPrefix+child)));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results go only to shakes; super is not called.
+        shakes.kaaliya(requestCode, resultCode, data);
+    }
+
+}
