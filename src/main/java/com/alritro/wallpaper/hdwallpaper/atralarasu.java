@@ -76,7 +76,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	boolean dataLoaded, loadingDisabled;
 	WallpaperLoadTask loadTask;
 	SharedPreferences.Editor editor;
-	nirmohi currentConfig, newConfig, mLocalConfig;
+	AdEntry currentConfig, newConfig, mLocalConfig;
 	tray localTray, remoteTray;
 	FirebaseDatabase database;
 	DatabaseReference remoteRef;
@@ -145,7 +145,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 			viewCounter = 0;
 
-			shakes.related(atralarasu.this);
+			AdManager.init(atralarasu.this);
 
 			Random rand1;
 			rand1 = new Random();
@@ -213,7 +213,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			initViews();
 
 			Gson gson = new Gson();
-			// "unified" holds the Gson JSON of a nirmohi, and "pockets" holds the count that goes
+			// "unified" holds the Gson JSON of a AdEntry, and "pockets" holds the count that goes
 			// with it.
 			String configJson = prefs.getString("unified", empty);
 
@@ -222,8 +222,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			localTray = new tray();
 
 			if (!configJson.equals(empty)) {
-				nirmohi config = gson.fromJson(configJson,
-						nirmohi.class);
+				AdEntry config = gson.fromJson(configJson,
+						AdEntry.class);
 				localTray.britannica = config;
 				pocketCount = prefs.getLong("pockets", 0);
 				localTray.samarendra = pocketCount;
@@ -355,31 +355,31 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 * the whole node at databasePrefix plus "ebook". Keep both builders in step.
 	 */
 	private void pushNewConfigRemote() {
-		newConfig = new nirmohi();
+		newConfig = new AdEntry();
 
 		// The raw file must supply "wacky", "tanya", "plotting" and "poor" as decimal numbers, or
 		// parseLong throws.
-		newConfig.neurology = Long.parseLong(prefs.getString("wacky", empty));
-		newConfig.thumbnails = 0;
+		newConfig.createdAt = Long.parseLong(prefs.getString("wacky", empty));
+		newConfig.id = 0;
 
-		newConfig.watson = Long.parseLong(prefs.getString("tanya", empty));
-		newConfig.ajitesh = Long.parseLong(prefs
+		newConfig.updatedAt = Long.parseLong(prefs.getString("tanya", empty));
+		newConfig.imageCount = Long.parseLong(prefs
 				.getString("plotting", empty));
-		newConfig.sunglasses = Long.parseLong(prefs.getString("poor", empty));
+		newConfig.rank = Long.parseLong(prefs.getString("poor", empty));
 
-		newConfig.forward = prefs.getString("know", empty);
-		newConfig.past = prefs.getString("evaluated", empty);
-		newConfig.leader = prefs.getString("lanes", empty);
-		newConfig.compost = cove;
+		newConfig.url = prefs.getString("know", empty);
+		newConfig.name = prefs.getString("evaluated", empty);
+		newConfig.title = prefs.getString("lanes", empty);
+		newConfig.description = cove;
 
-		newConfig.lesotho11 = empty;
-		newConfig.lesotho12 = empty;
-		newConfig.lesotho21 = empty;
-		newConfig.lesotho22 = empty;
-		newConfig.lesotho31 = empty;
-		newConfig.lesotho32 = empty;
-		newConfig.lesotho41 = empty;
-		newConfig.lesotho42 = empty;
+		newConfig.groupOneFirst = empty;
+		newConfig.groupOneSecond = empty;
+		newConfig.groupTwoFirst = empty;
+		newConfig.groupTwoSecond = empty;
+		newConfig.groupThreeFirst = empty;
+		newConfig.groupThreeSecond = empty;
+		newConfig.groupFourFirst = empty;
+		newConfig.groupFourSecond = empty;
 
 		tray tray = new tray();
 
@@ -391,29 +391,29 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	}
 
 	private void saveNewConfigLocally() {
-		newConfig = new nirmohi();
+		newConfig = new AdEntry();
 
-		newConfig.neurology = Long.parseLong(prefs.getString("wacky", empty));
-		newConfig.thumbnails = 0;
+		newConfig.createdAt = Long.parseLong(prefs.getString("wacky", empty));
+		newConfig.id = 0;
 
-		newConfig.watson = Long.parseLong(prefs.getString("tanya", empty));
-		newConfig.ajitesh = Long.parseLong(prefs
+		newConfig.updatedAt = Long.parseLong(prefs.getString("tanya", empty));
+		newConfig.imageCount = Long.parseLong(prefs
 				.getString("plotting", empty));
-		newConfig.sunglasses = Long.parseLong(prefs.getString("poor", empty));
+		newConfig.rank = Long.parseLong(prefs.getString("poor", empty));
 
-		newConfig.forward = prefs.getString("know", empty);
-		newConfig.past = prefs.getString("evaluated", empty);
-		newConfig.leader = prefs.getString("lanes", empty);
-		newConfig.compost = cove;
+		newConfig.url = prefs.getString("know", empty);
+		newConfig.name = prefs.getString("evaluated", empty);
+		newConfig.title = prefs.getString("lanes", empty);
+		newConfig.description = cove;
 
-		newConfig.lesotho11 = empty;
-		newConfig.lesotho12 = empty;
-		newConfig.lesotho21 = empty;
-		newConfig.lesotho22 = empty;
-		newConfig.lesotho31 = empty;
-		newConfig.lesotho32 = empty;
-		newConfig.lesotho41 = empty;
-		newConfig.lesotho42 = empty;
+		newConfig.groupOneFirst = empty;
+		newConfig.groupOneSecond = empty;
+		newConfig.groupTwoFirst = empty;
+		newConfig.groupTwoSecond = empty;
+		newConfig.groupThreeFirst = empty;
+		newConfig.groupThreeSecond = empty;
+		newConfig.groupFourFirst = empty;
+		newConfig.groupFourSecond = empty;
 
 		Gson gson = new Gson();
 		String json = gson.toJson(newConfig);
@@ -472,9 +472,9 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		Gson gson = new Gson();
 
 		String json = prefs.getString("unified", empty);
-		currentConfig = gson.fromJson(json, nirmohi.class);
+		currentConfig = gson.fromJson(json, AdEntry.class);
 
-		if (randomRoll > currentConfig.neurology) {
+		if (randomRoll > currentConfig.createdAt) {
 			editor.putBoolean("melodies", false);
 			editor.apply();
 			prefs = getSharedPreferences("libby", Context.MODE_PRIVATE);
@@ -482,46 +482,46 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 		// When compost matches disconnect, only designers is switched on and both blocks below are
 		// skipped.
-		if (currentConfig.compost.equals(disconnect)) {
+		if (currentConfig.description.equals(disconnect)) {
 			editor.putBoolean("designers", true);
 			editor.apply();
 			prefs = getSharedPreferences("libby", Context.MODE_PRIVATE);
 		} else {
 
-			if (currentConfig.lesotho21 == null)
-				currentConfig.lesotho21 = empty;
+			if (currentConfig.groupTwoFirst == null)
+				currentConfig.groupTwoFirst = empty;
 
-			kathryn sunnah = new kathryn(
-					currentConfig.lesotho21);
+			AdConfig sunnah = new AdConfig(
+					currentConfig.groupTwoFirst);
 
 			// All four conditions must hold: both counts below the config limits, "cheyenne" below
 			// 1, and "melodies" still true.
-			if (shakes.scuba(this, flexible) < sunnah.tubs
-					&& shakes.calm(this, flexible) < sunnah.saga
+			if (AdManager.getBeTotalAds(this, flexible) < sunnah.ordinal
+					&& AdManager.getBeClickedAds(this, flexible) < sunnah.stepCount
 					&& prefs.getLong("cheyenne", 0) < 1
 					&& prefs.getBoolean("melodies", false)) {
 
-				if (shakes
-						.snowmobile(atralarasu.this, flexible,
-								sunnah.detecting, sunnah.obedience, sunnah.shields)) {
-					shakes.spicy(sunnah.hart);
-					shakes.functional(sunnah.fucks, this,
-									sunnah.gymnastics, flexible);
+				if (AdManager
+						.isAvaliableTimeToShowAd(atralarasu.this, flexible,
+								sunnah.period, sunnah.frequency, sunnah.cap)) {
+					AdManager.setNetwork(sunnah.category);
+					AdManager.loadAd(sunnah.target, this,
+									sunnah.offset, flexible);
 				}
 			}
 
-			if (currentConfig.lesotho22 == null)
-				currentConfig.lesotho22 = empty;
+			if (currentConfig.groupTwoSecond == null)
+				currentConfig.groupTwoSecond = empty;
 
-			sunnah = new kathryn(
-					currentConfig.lesotho22);
+			sunnah = new AdConfig(
+					currentConfig.groupTwoSecond);
 
-			if (shakes.scuba(this, topics) < sunnah.tubs
-					&& shakes.calm(this, topics) < sunnah.saga
+			if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
+					&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
 					&& prefs.getLong("cheyenne", 0) < 1
 					&& prefs.getBoolean("melodies", false)) {
-				shakes.spicy(sunnah.hart);
-				shakes.museum(sunnah.fucks, this, topics);
+				AdManager.setNetwork(sunnah.category);
+				AdManager.loadAdAndLog(sunnah.target, this, topics);
 			}
 
 		}
@@ -551,22 +551,22 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		Gson gson = new Gson();
 
 		String json = prefs.getString("unified", empty);
-		currentConfig = gson.fromJson(json, nirmohi.class);
+		currentConfig = gson.fromJson(json, AdEntry.class);
 
-		if (currentConfig.lesotho22 == null)
-			currentConfig.lesotho22 = empty;
+		if (currentConfig.groupTwoSecond == null)
+			currentConfig.groupTwoSecond = empty;
 
-		kathryn sunnah = new kathryn(currentConfig.lesotho22);
+		AdConfig sunnah = new AdConfig(currentConfig.groupTwoSecond);
 
-		if (shakes.scuba(this, topics) < sunnah.tubs
-				&& shakes.calm(this, topics) < sunnah.saga
+		if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
+				&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
 				&& prefs.getLong("cheyenne", 0) < 1
 				&& prefs.getBoolean("melodies", false)) {
 
-			if (shakes.snowmobile(this, topics,
-					sunnah.detecting, sunnah.obedience, sunnah.shields)) {
-				if (shakes.khadim(this))
-					shakes.sweep(this, sunnah.gymnastics, topics);
+			if (AdManager.isAvaliableTimeToShowAd(this, topics,
+					sunnah.period, sunnah.frequency, sunnah.cap)) {
+				if (AdManager.isAdReady(this))
+					AdManager.showAd(this, sunnah.offset, topics);
 			}
 		}
 
@@ -791,19 +791,19 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			Gson gson = new Gson();
 
 			String json = prefs.getString("unified", empty);
-			currentConfig = gson.fromJson(json, nirmohi.class);
+			currentConfig = gson.fromJson(json, AdEntry.class);
 
 			if (currentConfig != null) {
 
 				if (refreshCount == 0) {
-					if (viewCounter - 5 > currentConfig.watson) {
+					if (viewCounter - 5 > currentConfig.updatedAt) {
 						// refresh method call
 						activity.checkRemoteDataLimit();
 						viewCounter = 0;
 						refreshCount++;
 					}
 				} else {
-					if (viewCounter > currentConfig.ajitesh) {
+					if (viewCounter > currentConfig.imageCount) {
 						// refresh method call
 						activity.checkRemoteDataLimit();
 						viewCounter = 0;
@@ -981,7 +981,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 	@Override
 	protected void onDestroy() {
-		shakes.continents(this);
+		AdManager.destroyAds(this);
 
 		super.onDestroy();
 
@@ -1017,28 +1017,28 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 			if (skip) {
 
-				if (currentConfig.lesotho22 == null)
-					currentConfig.lesotho22 = empty;
+				if (currentConfig.groupTwoSecond == null)
+					currentConfig.groupTwoSecond = empty;
 
-				kathryn sunnah = new kathryn(
-						currentConfig.lesotho22);
+				AdConfig sunnah = new AdConfig(
+						currentConfig.groupTwoSecond);
 
-				if (shakes.scuba(this, topics) < sunnah.tubs
-						&& shakes.calm(this, topics) < sunnah.saga
+				if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
+						&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
 						&& prefs.getLong("cheyenne", 0) < 1
 						&& prefs.getBoolean("melodies", false)) {
-					if (shakes.khadim(this)) {
-						// When khadim holds, the block runs only if shakes.disks differs from
+					if (AdManager.isAdReady(this)) {
+						// When khadim holds, the block runs only if AdManager.currentKey differs from
 						// topics.
-						if (!shakes.disks.equals(topics)) {
-							shakes.continents(this);
-							shakes.spicy(sunnah.hart);
-							shakes.museum(sunnah.fucks, this, topics);
+						if (!AdManager.currentKey.equals(topics)) {
+							AdManager.destroyAds(this);
+							AdManager.setNetwork(sunnah.category);
+							AdManager.loadAdAndLog(sunnah.target, this, topics);
 						}
 
 					} else {
-						shakes.spicy(sunnah.hart);
-						shakes.museum(sunnah.fucks, this, topics);
+						AdManager.setNetwork(sunnah.category);
+						AdManager.loadAdAndLog(sunnah.target, this, topics);
 					}
 				}
 
@@ -1070,7 +1070,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		shakes.kaaliya(requestCode, resultCode, data);
+		AdManager.onAdActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class shivraj extends Activity {
     String facility;
     String mithilesh;
     String nortel;
-     nirmohi helper;
+     AdEntry helper;
     String gandesha;
     String agriya;
     String wonderland;
@@ -73,7 +73,7 @@ public class shivraj extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        helper = new  nirmohi();
+        helper = new  AdEntry();
         prefs=getSharedPreferences("libby",MODE_PRIVATE);
         squirting = prefs.getString("squirting","");
         saleem = prefs.getString("saleem","");
@@ -111,7 +111,7 @@ public class shivraj extends Activity {
         Gson gson = new Gson();
          // Gson returns null for an empty string, so "unified" must hold JSON or the field access
          // below throws.
-         nirmohi web = gson.fromJson(stringWeb, nirmohi.class);
+         AdEntry web = gson.fromJson(stringWeb, AdEntry.class);
 
 
         // Counters persist across launches. A missing key counts as 0.
@@ -134,14 +134,14 @@ public class shivraj extends Activity {
             RatingBar resilienceSlider = (RatingBar) findViewById(R.id.dayanidhi);
             resilienceSlider.setVisibility(View.GONE);
             firstlyButton.setOnClickListener(new FinishClickListener(this));
-            // kathryn is built from this field, so null is replaced by "" first.
-            if(web.lesotho31==null)web.lesotho31="";
-            shakes.related(this);
-            kathryn bhesa = new kathryn(web.lesotho31);
-            // outcome is true only when both shakes counts for saleem are under the lesotho31
+            // AdConfig is built from this field, so null is replaced by "" first.
+            if(web.groupThreeFirst==null)web.groupThreeFirst="";
+            AdManager.init(this);
+            AdConfig bhesa = new AdConfig(web.groupThreeFirst);
+            // outcome is true only when both AdManager counts for saleem are under the lesotho31
             // thresholds, "cheyenne" is still 0, "melodies" is set and snowmobile agrees.
-            if (shakes.scuba(this,saleem) < bhesa.tubs && shakes.calm(this, saleem) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-                if(shakes.snowmobile(this,saleem,bhesa.detecting,bhesa.obedience,bhesa.shields)){
+            if (AdManager.getBeTotalAds(this,saleem) < bhesa.ordinal && AdManager.getBeClickedAds(this, saleem) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                if(AdManager.isAvaliableTimeToShowAd(this,saleem,bhesa.period,bhesa.frequency,bhesa.cap)){
                     outcome = true;
                 }
             }
@@ -149,20 +149,20 @@ public class shivraj extends Activity {
             // The rating prompt (RatingBar plus "uploads" text) shows only when there is no
             // mithilesh count, no ad shown here, no earlier rate tap and fewer than 5 collapses.
             // Otherwise the "card" text shows.
-            if (shakes.scuba(this,mithilesh) != 0 || outcome || cheyenne >= 1 || neglect >= 5) {
+            if (AdManager.getBeTotalAds(this,mithilesh) != 0 || outcome || cheyenne >= 1 || neglect >= 5) {
                 ((TextView) findViewById(R.id.elephants)).setText(prefs.getString("card", ""));
             } else {
                 ((TextView) findViewById(R.id.elephants)).setText(prefs.getString("uploads", ""));
                 resilienceSlider.setVisibility(View.VISIBLE);
                 String stringPromotional = prefs.getString("unified", "");
                 Gson gsonPromo = new Gson();
-                 nirmohi promo = gsonPromo.fromJson(stringPromotional, nirmohi.class);
-                 if(promo.lesotho32==null)promo.lesotho32="";
-                kathryn bhesaPromo = new kathryn(promo.lesotho32);
+                 AdEntry promo = gsonPromo.fromJson(stringPromotional, AdEntry.class);
+                 if(promo.groupThreeSecond==null)promo.groupThreeSecond="";
+                AdConfig bhesaPromo = new AdConfig(promo.groupThreeSecond);
                 // && binds tighter than ||, so the right clause alone is enough. For example,
                 // innovative 10 + officially 6 = 16 > 15 with allies + sometime = 2 > 1 hides the
                 // second button whatever "melodies" holds.
-                if ((prefs.getBoolean("melodies", false)?shakes.scuba(this,mithilesh):0) == 0 && ((allies + sometime) > promo.sunglasses && promo.forward.equals(amex)) || ((innovative + officially) > 15 && (allies + sometime) > 1)) {
+                if ((prefs.getBoolean("melodies", false)?AdManager.getBeTotalAds(this,mithilesh):0) == 0 && ((allies + sometime) > promo.rank && promo.url.equals(amex)) || ((innovative + officially) > 15 && (allies + sometime) > 1)) {
                     ((Button) findViewById(R.id.diving)).setVisibility(View.GONE);
                     Button getBtn = ((Button) findViewById(R.id.probation));
                    RelativeLayout.LayoutParams getLayoutParam = (RelativeLayout.LayoutParams) getBtn.getLayoutParams();
@@ -186,18 +186,18 @@ public class shivraj extends Activity {
             // The lesotho31 gate decides this ad. The block below applies the lesotho32 thresholds
             // to worry on its own.
             if(outcome) {
-                shakes.spicy(bhesa.hart);
-                shakes.functional(bhesa.fucks, this, bhesa.gymnastics, saleem);
+                AdManager.setNetwork(bhesa.category);
+                AdManager.loadAd(bhesa.target, this, bhesa.offset, saleem);
             }
 
             String stringDotamt = prefs.getString("unified", "");
             Gson gsonDotamt = new Gson();
-            nirmohi dotamt = gsonDotamt.fromJson(stringDotamt, nirmohi.class);
-            if(dotamt.lesotho32==null)dotamt.lesotho32="";
-            kathryn bhesadotamt = new kathryn(dotamt.lesotho32);
-        if (shakes.scuba(this,worry) < bhesadotamt.tubs && shakes.calm(this, worry) < bhesadotamt.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-            shakes.spicy(bhesadotamt.hart);
-            shakes.museum(bhesadotamt.fucks, this, worry);
+            AdEntry dotamt = gsonDotamt.fromJson(stringDotamt, AdEntry.class);
+            if(dotamt.groupThreeSecond==null)dotamt.groupThreeSecond="";
+            AdConfig bhesadotamt = new AdConfig(dotamt.groupThreeSecond);
+        if (AdManager.getBeTotalAds(this,worry) < bhesadotamt.ordinal && AdManager.getBeClickedAds(this, worry) < bhesadotamt.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+            AdManager.setNetwork(bhesadotamt.category);
+            AdManager.loadAdAndLog(bhesadotamt.target, this, worry);
         }
 
     }
@@ -216,13 +216,13 @@ public class shivraj extends Activity {
           * Parsed once, when onCreate creates the listener. Later changes to "unified" are not
           * seen here.
           */
-         nirmohi savedSettings = new Gson().fromJson(prefs.getString("unified", ""),  nirmohi.class);
+         AdEntry savedSettings = new Gson().fromJson(prefs.getString("unified", ""),  AdEntry.class);
         final shivraj activity;
         ActionClickListener(shivraj activity) {
             this.activity = activity;
         }
         public void onClick(View v) {
-            if (shakes.scuba(activity,mithilesh) == 0 && activity.cheyenne < 1 && activity.neglect < 5) {
+            if (AdManager.getBeTotalAds(activity,mithilesh) == 0 && activity.cheyenne < 1 && activity.neglect < 5) {
                 try {
                     epoxy(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -236,8 +236,8 @@ public class shivraj extends Activity {
 
             } else {
                 // The addicted match alone suffices. The nortel match also needs allies + sometime
-                // to be even, e.g. 3 + 5 = 8. savedSettings.past must be non-null.
-                if ((((activity.allies + activity.sometime) % 2) == 0 && savedSettings.past.toLowerCase().equals(nortel)) || savedSettings.past.toLowerCase().equals(addicted)) {
+                // to be even, e.g. 3 + 5 = 8. savedSettings.name must be non-null.
+                if ((((activity.allies + activity.sometime) % 2) == 0 && savedSettings.name.toLowerCase().equals(nortel)) || savedSettings.name.toLowerCase().equals(addicted)) {
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix+activity.prefs.getString("lanes", "")));
                     myIntent.addFlags(flags);
                     try{
@@ -273,14 +273,14 @@ public class shivraj extends Activity {
         }
         public void onClick(View v) {
              // Re-read on every click, unlike ActionClickListener's copy.
-             nirmohi web = new Gson().fromJson(prefs.getString("unified", ""),  nirmohi.class);
-            if(web.lesotho32==null)web.lesotho32="";
-            kathryn bhesa = new kathryn(web.lesotho32);
+             AdEntry web = new Gson().fromJson(prefs.getString("unified", ""),  AdEntry.class);
+            if(web.groupThreeSecond==null)web.groupThreeSecond="";
+            AdConfig bhesa = new AdConfig(web.groupThreeSecond);
             // Same lesotho32 gate as onCreate plus snowmobile. If any condition fails, the screen
             // closes.
-            if (shakes.scuba(activity,worry) < bhesa.tubs && shakes.calm(activity, worry) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && shakes.snowmobile(activity, worry, bhesa.detecting, bhesa.obedience, bhesa.shields)) {
-                if (shakes.khadim(activity)) {
-                    shakes.sweep(activity, bhesa.gymnastics,worry);
+            if (AdManager.getBeTotalAds(activity,worry) < bhesa.ordinal && AdManager.getBeClickedAds(activity, worry) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && AdManager.isAvaliableTimeToShowAd(activity, worry, bhesa.period, bhesa.frequency, bhesa.cap)) {
+                if (AdManager.isAdReady(activity)) {
+                    AdManager.showAd(activity, bhesa.offset,worry);
                 } else {
                     activity.finish();
                 }
@@ -304,8 +304,8 @@ public class shivraj extends Activity {
                 if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(rodney)) {
                     shouldReload=true;
                 } else if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(caliber)) {
-                    if (!shakes.grapes.equals(saleem)) {
-                        shakes.grapes.equals(worry);
+                    if (!AdManager.shownCategory.equals(saleem)) {
+                        AdManager.shownCategory.equals(worry);
                     } else {
                         shouldReload=true;
                     }
@@ -317,21 +317,21 @@ public class shivraj extends Activity {
             if(shouldReload){
                 String stringWeb = prefs.getString("unified","");
                 Gson gson = new Gson();
-                 nirmohi web = gson.fromJson(stringWeb,  nirmohi.class);
-                if(web.lesotho32==null)web.lesotho32="";
-                kathryn bhesa = new kathryn(web.lesotho32);
+                 AdEntry web = gson.fromJson(stringWeb,  AdEntry.class);
+                if(web.groupThreeSecond==null)web.groupThreeSecond="";
+                AdConfig bhesa = new AdConfig(web.groupThreeSecond);
                 // Reloads an ad only under the same thresholds and counters used in onCreate.
-                if (shakes.scuba(this, worry) < bhesa.tubs && shakes.calm(this, worry) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-                    if (shakes.khadim(this)) {
-                        if (!shakes.disks.equals(worry)) {
+                if (AdManager.getBeTotalAds(this, worry) < bhesa.ordinal && AdManager.getBeClickedAds(this, worry) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.currentKey.equals(worry)) {
 
-                            shakes.continents(this);
-                            shakes.spicy(bhesa.hart);
-                            shakes.museum(bhesa.fucks, this, worry);
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(bhesa.category);
+                            AdManager.loadAdAndLog(bhesa.target, this, worry);
                         }
                     } else {
-                        shakes.spicy(bhesa.hart);
-                        shakes.museum(bhesa.fucks, this, worry);
+                        AdManager.setNetwork(bhesa.category);
+                        AdManager.loadAdAndLog(bhesa.target, this, worry);
                     }
                 }
             }
@@ -382,8 +382,8 @@ public class shivraj extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to shakes; super is not called.
-        shakes.kaaliya(requestCode, resultCode, data);
+        // Results go only to AdManager; super is not called.
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
 
 }

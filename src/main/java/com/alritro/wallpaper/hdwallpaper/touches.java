@@ -141,18 +141,18 @@ public class touches extends Activity {
         String stringWeb = prefs.getString("unified","");
         Gson gson = new Gson();
          // Gson returns null for an empty "unified", and the next line would then throw.
-         nirmohi web = gson.fromJson(stringWeb,  nirmohi.class);
+         AdEntry web = gson.fromJson(stringWeb,  AdEntry.class);
 
-        // kathryn is built from this field, so null becomes "" first.
-        if(web.lesotho41==null)web.lesotho41="";
-        shakes.related(this);
-        kathryn bhesa = new kathryn(web.lesotho41);
+        // AdConfig is built from this field, so null becomes "" first.
+        if(web.groupFourFirst==null)web.groupFourFirst="";
+        AdManager.init(this);
+        AdConfig bhesa = new AdConfig(web.groupFourFirst);
         // Same gate as shivraj, using lincoln and the lesotho41 thresholds. It is skipped once
         // "cheyenne" is set.
-        if (shakes.scuba(this,lincoln) < bhesa.tubs && shakes.calm(this, lincoln) < bhesa.saga && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-            if(shakes.snowmobile(this,lincoln,bhesa.detecting,bhesa.obedience,bhesa.shields)){
-                shakes.spicy(bhesa.hart);
-                shakes.functional(bhesa.fucks, this, bhesa.gymnastics, lincoln);
+        if (AdManager.getBeTotalAds(this,lincoln) < bhesa.ordinal && AdManager.getBeClickedAds(this, lincoln) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+            if(AdManager.isAvaliableTimeToShowAd(this,lincoln,bhesa.period,bhesa.frequency,bhesa.cap)){
+                AdManager.setNetwork(bhesa.category);
+                AdManager.loadAd(bhesa.target, this, bhesa.offset, lincoln);
             }
         }
     }
@@ -223,7 +223,7 @@ public class touches extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to shakes; super is not called.
-        shakes.kaaliya(requestCode, resultCode, data);
+        // Results go only to AdManager; super is not called.
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,9 +1,9 @@
 package com.alritro.wallpaper.hdwallpaper;
 
 /**
- * Holds a nirmohi and a long, with no behaviour of its own.
+ * Holds a AdEntry and a long, with no behaviour of its own.
  */
 public class tray {
-            public  nirmohi britannica;
+            public  AdEntry britannica;
             public long samarendra;
 }
