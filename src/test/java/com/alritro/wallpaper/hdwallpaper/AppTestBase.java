@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.Gallery;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -31,8 +32,14 @@ public abstract class AppTestBase {
         for (Field f : AdManager.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
-                f.set(null, f.getType() == String.class ? (f.getName().startsWith("publisher") || f.getName().startsWith("museumPublisher") ? "" : null)
-                        : f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
+                if (f.getType() == int.class) {
+                    f.setInt(null, 0);
+                } else if (f.getType() == boolean.class) {
+                    f.setBoolean(null, false);
+                } else {
+                    // The publisher ids start as "", everything else as null.
+                    f.set(null, f.getName().toLowerCase().contains("publisher") ? "" : null);
+                }
             }
         }
         FirebaseDatabase.getInstance().getReference(NODE).setValue(null);
@@ -81,6 +88,21 @@ public abstract class AppTestBase {
         remote.britannica = entry;
         remote.samarendra = count;
         FirebaseDatabase.getInstance().getReference(NODE).setValue(remote);
+    }
+
+    /** Launches with the config stored both locally and remotely, at the same count. */
+    static ActivityController<atralarasu> launchWith(AdEntry entry) {
+        storeLocal(entry, 100);
+        storeRemote(entry, 100);
+        return launchController();
+    }
+
+    /** Views gallery items as a scrolling user would. */
+    static void browse(atralarasu activity, int views) {
+        Gallery gallery = activity.findViewById(R.id.willing);
+        for (int i = 0; i < views; i++) {
+            gallery.getAdapter().getView(i % gallery.getCount(), null, gallery);
+        }
     }
 
     static AdEntry localConfig() {

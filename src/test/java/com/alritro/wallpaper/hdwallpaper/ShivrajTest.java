@@ -72,9 +72,7 @@ public class ShivrajTest extends AppTestBase {
     public void afterRatingAPageConfigOpensTheDeveloperUrl() {
         AdEntry page = config("", "");
         page.name = "Page";
-        storeLocal(page, 100);
-        storeRemote(page, 100);
-        launch();
+        launchWith(page);
         prefs().edit().putLong("cheyenne", 1).commit();
         shivraj activity = exitScreen().get();
         activity.findViewById(R.id.probation).performClick();
@@ -86,9 +84,7 @@ public class ShivrajTest extends AppTestBase {
     public void secondButtonShowsThePreloadedAdUnderItsGateOrCloses() {
         AdEntry ads = config("", "");
         ads.groupThreeSecond = "5,5,0,0,1,1000,admob,unit-s";
-        storeLocal(ads, 100);
-        storeRemote(ads, 100);
-        atralarasu main = launch();
+        atralarasu main = launchWith(ads).get();
         shivraj activity = exitScreen().get();
         assertTrue(AdManager.isAdReady(activity));
 

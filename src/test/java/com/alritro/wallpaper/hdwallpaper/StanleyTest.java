@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,13 +22,8 @@ public class StanleyTest extends AppTestBase {
     public void countdownReturnsOkAfterArabicMsAndOnlyThenTheAdIsShown() {
         AdEntry local = config("", "5,5,1500,0,1,1000,admob,unit-c");
         local.updatedAt = 20;
-        storeLocal(local, 100);
-        storeRemote(local, 100);
-        atralarasu main = launch();
-        Gallery gallery = main.findViewById(R.id.willing);
-        for (int i = 0; i < 26; i++) {
-            gallery.getAdapter().getView(i % 4, null, gallery);
-        }
+        atralarasu main = launchWith(local).get();
+        browse(main, 26);
         ShadowActivity.IntentForResult countdown = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(stanley.class.getName(), countdown.intent.getComponent().getClassName());
         assertEquals(7, countdown.requestCode);

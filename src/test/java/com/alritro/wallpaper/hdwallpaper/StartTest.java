@@ -126,9 +126,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void applyConfigLoadsTheLaunchAdFromGroupTwoFirst() throws Exception {
         // A cap of 1000 lies above every launch roll of "directions" (1 to 100).
-        storeLocal(config("2,3,0,0,1,1000,admob,unit-a", ""), 100);
-        storeRemote(config("", ""), 100);
-        atralarasu activity = launch();
+        atralarasu activity = launchWith(config("2,3,0,0,1,1000,admob,unit-a", "")).get();
 
         Object ad = field(AdManager.class, "forcedAdmob");
         assertEquals("unit-a", field(ad, "adUnitId"));
@@ -142,17 +140,12 @@ public class StartTest extends AppTestBase {
     public void browsingShowsThePreloadedAdAfterWatsonPlusFiveViewsAndResumeReloadsIt() {
         AdEntry local = config("", "5,5,0,0,1,1000,admob,unit-b");
         local.updatedAt = 20;
-        storeLocal(local, 100);
-        storeRemote(local, 100);
-        ActivityController<atralarasu> controller = launchController();
+        ActivityController<atralarasu> controller = launchWith(local);
         atralarasu activity = controller.get();
         assertTrue(AdManager.isAdReady(activity));
         assertEquals(0, AdManager.getBeTotalAds(activity, "gallery"));
 
-        Gallery gallery = activity.findViewById(R.id.willing);
-        for (int i = 0; i < 26; i++) {
-            gallery.getAdapter().getView(i % 4, null, gallery);
-        }
+        browse(activity, 26);
         assertEquals(1, AdManager.getBeTotalAds(activity, "gallery"));
         assertFalse(AdManager.isAdReady(activity));
 

@@ -75,9 +75,7 @@ public class TouchesTest extends AppTestBase {
     public void ownAdGateShowsTheListAdUpToItsDailyCount() {
         AdEntry ads = config("", "");
         ads.groupFourFirst = "1,1,0,0,1,1000,admob,unit-t";
-        storeLocal(ads, 100);
-        storeRemote(ads, 100);
-        launch();
+        launchWith(ads);
         touches activity = Robolectric.buildActivity(touches.class).setup().get();
         assertEquals(1, AdManager.getBeTotalAds(activity, "promolist"));
         Robolectric.buildActivity(touches.class).setup();
