@@ -150,8 +150,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			Random rand1;
 			rand1 = new Random();
 			// Gives a roll from 1 to maxValue inclusive; maxValue must be positive for nextInt.
-			// applyConfig compares this roll with the config's neurology: with maxValue 100 and
-			// neurology 30, rolls 31 to 100 clear "melodies".
+			// applyConfig compares this roll with the config's createdAt: with maxValue 100 and
+			// createdAt 30, rolls 31 to 100 clear "melodies".
 			randomRoll = rand1.nextInt(maxValue) + 1;
 
 			int n;
@@ -197,7 +197,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			editor.putLong("directions" + dildos, n);
 
 			// melodies starts true on every launch and only applyConfig can turn it off. designers
-			// starts false and only becomes true when the config's compost equals disconnect; it
+			// starts false and only becomes true when the config's description equals disconnect; it
 			// enables the diagnostic toasts.
 			editor.putBoolean("melodies", true);
 
@@ -213,7 +213,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			initViews();
 
 			Gson gson = new Gson();
-			// "unified" holds the Gson JSON of a AdEntry, and "pockets" holds the count that goes
+			// "unified" holds the Gson JSON of an AdEntry, and "pockets" holds the count that goes
 			// with it.
 			String configJson = prefs.getString("unified", empty);
 
@@ -480,7 +480,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			prefs = getSharedPreferences("libby", Context.MODE_PRIVATE);
 		}
 
-		// When compost matches disconnect, only designers is switched on and both blocks below are
+		// When description matches disconnect, only designers is switched on and both blocks below are
 		// skipped.
 		if (currentConfig.description.equals(disconnect)) {
 			editor.putBoolean("designers", true);
@@ -783,8 +783,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// Triggers checkRemoteDataLimit by view count. The first call comes once the count
-			// exceeds watson plus 5, and later calls come each time it exceeds ajitesh. With
-			// watson 10 the first call is on the 16th view; with ajitesh 20, each later call comes
+			// exceeds updatedAt plus 5, and later calls come each time it exceeds imageCount. With
+			// updatedAt 10 the first call is on the 16th view; with imageCount 20, each later call comes
 			// 21 views after the previous one.
 			viewCounter++;
 
@@ -1028,7 +1028,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 						&& prefs.getLong("cheyenne", 0) < 1
 						&& prefs.getBoolean("melodies", false)) {
 					if (AdManager.isAdReady(this)) {
-						// When khadim holds, the block runs only if AdManager.currentKey differs from
+						// When isAdReady holds, the block runs only if AdManager.currentKey differs from
 						// topics.
 						if (!AdManager.currentKey.equals(topics)) {
 							AdManager.destroyAds(this);

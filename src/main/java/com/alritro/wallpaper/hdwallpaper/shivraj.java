@@ -138,8 +138,8 @@ public class shivraj extends Activity {
             if(web.groupThreeFirst==null)web.groupThreeFirst="";
             AdManager.init(this);
             AdConfig bhesa = new AdConfig(web.groupThreeFirst);
-            // outcome is true only when both AdManager counts for saleem are under the lesotho31
-            // thresholds, "cheyenne" is still 0, "melodies" is set and snowmobile agrees.
+            // outcome is true only when both AdManager counts for saleem are under the groupThreeFirst
+            // thresholds, "cheyenne" is still 0, "melodies" is set and isAvaliableTimeToShowAd agrees.
             if (AdManager.getBeTotalAds(this,saleem) < bhesa.ordinal && AdManager.getBeClickedAds(this, saleem) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
                 if(AdManager.isAvaliableTimeToShowAd(this,saleem,bhesa.period,bhesa.frequency,bhesa.cap)){
                     outcome = true;
@@ -183,7 +183,7 @@ public class shivraj extends Activity {
             ((TextView) findViewById(R.id.abhay)).setText(prefs.getString("laser", ""));
             ((TextView) findViewById(R.id.rocket)).setText(prefs.getString("transition", ""));
 
-            // The lesotho31 gate decides this ad. The block below applies the lesotho32 thresholds
+            // The groupThreeFirst gate decides this ad. The block below applies the groupThreeSecond thresholds
             // to worry on its own.
             if(outcome) {
                 AdManager.setNetwork(bhesa.category);
@@ -276,7 +276,7 @@ public class shivraj extends Activity {
              AdEntry web = new Gson().fromJson(prefs.getString("unified", ""),  AdEntry.class);
             if(web.groupThreeSecond==null)web.groupThreeSecond="";
             AdConfig bhesa = new AdConfig(web.groupThreeSecond);
-            // Same lesotho32 gate as onCreate plus snowmobile. If any condition fails, the screen
+            // Same groupThreeSecond gate as onCreate plus isAvaliableTimeToShowAd. If any condition fails, the screen
             // closes.
             if (AdManager.getBeTotalAds(activity,worry) < bhesa.ordinal && AdManager.getBeClickedAds(activity, worry) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && AdManager.isAvaliableTimeToShowAd(activity, worry, bhesa.period, bhesa.frequency, bhesa.cap)) {
                 if (AdManager.isAdReady(activity)) {

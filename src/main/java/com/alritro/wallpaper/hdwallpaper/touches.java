@@ -147,7 +147,7 @@ public class touches extends Activity {
         if(web.groupFourFirst==null)web.groupFourFirst="";
         AdManager.init(this);
         AdConfig bhesa = new AdConfig(web.groupFourFirst);
-        // Same gate as shivraj, using lincoln and the lesotho41 thresholds. It is skipped once
+        // Same gate as shivraj, using lincoln and the groupFourFirst thresholds. It is skipped once
         // "cheyenne" is set.
         if (AdManager.getBeTotalAds(this,lincoln) < bhesa.ordinal && AdManager.getBeClickedAds(this, lincoln) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
             if(AdManager.isAvaliableTimeToShowAd(this,lincoln,bhesa.period,bhesa.frequency,bhesa.cap)){
