@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /**
  * The app's start: the host here is Robolectric. It resolves the launcher activity from the
- * manifest as a launcher would, starts it, lets the main looper and background decoding run, and
+ * manifest as a launcher would, starts it, lets the main looper run, waits for the wallpaper decode, and
  * prints what the screen shows. Run it with the README's start command; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,11 @@ public class Launcher {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(main, intent).setup().get();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                break;
-            }
-            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity instanceof atralarasu && ((atralarasu) activity).loadTask != null) {
+            ((atralarasu) activity).loadTask.get();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Screen: " + main.getSimpleName());
         print(activity.getWindow().getDecorView(), activity);
     }
