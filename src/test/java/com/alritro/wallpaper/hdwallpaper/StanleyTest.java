@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +32,10 @@ public class StanleyTest extends AppTestBase {
 
         stanley screen = Robolectric.buildActivity(stanley.class, countdown.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Your ad is coming up", ((TextView) root.getChildAt(0)).getText().toString());
+        TextView text = (TextView) root.getChildAt(0);
+        assertEquals("Your ad is coming up", text.getText().toString());
+        assertEquals(Color.WHITE, text.getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor()) < 0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

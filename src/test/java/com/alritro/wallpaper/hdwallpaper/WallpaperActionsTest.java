@@ -18,11 +18,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Gallery;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,12 +46,10 @@ public class WallpaperActionsTest extends AppTestBase {
 
     @Test
     public void saveAsksForStorageThenCopiesIntoDownloadsOnceGranted() throws Exception {
-        // No media provider on this host: the resolver records the registration instead of
-        // Robolectric's scoped-storage MediaStore model, which refuses a _data path.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         atralarasu activity = launch();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "HDWallpaper_wallpaper_red.png");
+                "HDWallpaper_wallpaper_green.png");
+        ((Gallery) activity.findViewById(R.id.willing)).setSelection(1);
         activity.findViewById(R.id.serviced).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
@@ -65,7 +63,7 @@ public class WallpaperActionsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        try (InputStream raw = activity.getResources().openRawResource(R.drawable.wallpaper_red)) {
+        try (InputStream raw = activity.getResources().openRawResource(R.drawable.wallpaper_green)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
@@ -74,7 +72,7 @@ public class WallpaperActionsTest extends AppTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals(1, prefs().getLong("sometime", 0));
         assertEquals(1, prefs().getLong("officially", 0));
-        assertEquals("Saved to Downloads: HDWallpaper_wallpaper_red.png", prefs().getString("transition", ""));
+        assertEquals("Saved to Downloads: HDWallpaper_wallpaper_green.png", prefs().getString("transition", ""));
         assertEquals(shivraj.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
