@@ -137,7 +137,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void browsingShowsThePreloadedAdAfterWatsonPlusFiveViewsAndResumeReloadsIt() {
+    public void browsingShowsThePreloadedAdAfterUpdatedAtPlusFiveViewsAndResumeReloadsIt() {
         AdEntry local = config("", "5,5,0,0,1,1000,admob,unit-b");
         local.updatedAt = 20;
         ActivityController<atralarasu> controller = launchWith(local);
