@@ -17,14 +17,13 @@ public class AdConfig {
     public AdConfig(String str) {
         String[] split = str.split(",");
         if (split.length > 7) {
-            // Only fields 0 to 2 are tested as numbers. Fields 3 and 4 are only tested for being
-            // non-blank, and field 5 is not tested at all, so non-numeric text there throws
-            // NumberFormatException out of the constructor.
+            // Fields 0 to 5 must all be numbers; otherwise every field falls back to zero or "".
             if (isNumeric(split[0].replace(" ", ""))
                     && isNumeric(split[1].replace(" ", ""))
                     && isNumeric(split[2].replace(" ", ""))
-                    && !split[3].replace(" ", "").equals("")
-                    && !split[4].replace(" ", "").equals("")) {
+                    && isNumeric(split[3].replace(" ", ""))
+                    && isNumeric(split[4].replace(" ", ""))
+                    && isNumeric(split[5].replace(" ", ""))) {
                 ordinal = Long.parseLong(split[0].replace(" ", ""));
                 stepCount = Long.parseLong(split[1].replace(" ", ""));
                 offset = Long.parseLong(split[2].replace(" ", ""));

@@ -33,5 +33,8 @@ public class AdConfigTest {
         assertZeros(new AdConfig("1,2,3.5,4,5,6,admob,unit"));
         assertZeros(new AdConfig("1,2,3, ,5,6,admob,unit"));
         assertZeros(new AdConfig("1,2,3,4,,6,admob,unit"));
+        assertZeros(new AdConfig("1,2,3,x,5,6,admob,unit"));
+        assertZeros(new AdConfig("1,2,3,4,x,6,admob,unit"));
+        assertZeros(new AdConfig("1,2,3,4,5,x,admob,unit"));
     }
 }
