@@ -532,8 +532,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 * and no result is set.
 	 */
 	private void planned(int item) {
-		try {
-			setWallpaper(getResources().openRawResource(drawableIds.get(item)));
+		try (InputStream wallpaperStream = getResources().openRawResource(drawableIds.get(item))) {
+			setWallpaper(wallpaperStream);
 			setResult(RESULT_OK);
 
 			etash();
@@ -909,16 +909,16 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			if (Build.VERSION.SDK_INT >= 23) {
 				// marshmallow+
 				if (wheat()) {
-					saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-					renowned();
+					if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+						renowned();
 				} else {
 					pendingAction = 1;
 					requestStoragePermission();
 				}
 			} else {
 				// pre-marshmallow
-				saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-				renowned();
+				if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+					renowned();
 			}
 			break;
 		case R.id.landlords:
@@ -944,8 +944,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 */
 	private void shareWallpaper(int position) {
 
-		Bitmap bmp = BitmapFactory.decodeStream(getResources()
-				.openRawResource(drawableIds.get(position)));
+		InputStream rawStream = getResources().openRawResource(drawableIds.get(position));
+		Bitmap bmp = BitmapFactory.decodeStream(rawStream);
 
 		try {
 				FileOutputStream stream;
@@ -955,9 +955,12 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 					+ separator + mediaType + extension + wonderland);
 			bmp.compress(Bitmap.CompressFormat.PNG,maxValue, stream);
 			stream.close();
+			rawStream.close();
+			bmp.recycle();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// This name must match the file written above, which joins its parts with separator.
@@ -1058,8 +1061,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 			if (pendingAction == 1) {
-				saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-				renowned();
+				if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+					renowned();
 			}
 			if (pendingAction == 2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -1077,7 +1080,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 * Copies the raw resource bytes unchanged into public Downloads. The file name is built from
 	 * "saskatoon", columnPrefix, the resource name, extension and agriya.
 	 */
-	private void saveWallpaperToDownloads(int position) {
+	private boolean saveWallpaperToDownloads(int position) {
 
 		Bitmap bmp = BitmapFactory.decodeStream(getResources()
 				.openRawResource(drawableIds.get(position)));
@@ -1099,16 +1102,17 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			riot(input, myPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 	public void riot(InputStream input, File target) throws IOException {
 		target.getParentFile().mkdirs();
-		target.createNewFile();
+		boolean isNewFile = target.createNewFile();
 
-		// Opens in append mode, so an existing file with the same name is extended, not replaced.
-		FileOutputStream output = new FileOutputStream(target, true);
+		// Replaces an existing file with the same name.
+		FileOutputStream output = new FileOutputStream(target);
 		int read = 0;
 		byte[] bytes = new byte[1024];
 
@@ -1119,8 +1123,10 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		input.close();
 		output.close();
 
-		// Registers the finished file with MediaStore so it appears in the gallery.
-		registerMediaFile(target);
+		// Registers a new file with MediaStore so it appears in the gallery; a replaced one is
+		// already there.
+		if (isNewFile)
+			registerMediaFile(target);
 	}
 
 	private void registerMediaFile(File target) {

@@ -305,7 +305,7 @@ public class shivraj extends Activity {
                     shouldReload=true;
                 } else if (getSharedPreferences("libby", MODE_PRIVATE).getString("piping", "").equals(caliber)) {
                     if (!AdManager.shownCategory.equals(saleem)) {
-                        AdManager.shownCategory.equals(worry);
+                        shouldReload = AdManager.shownCategory.equals(worry);
                     } else {
                         shouldReload=true;
                     }

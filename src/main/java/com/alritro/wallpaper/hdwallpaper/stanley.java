@@ -21,6 +21,7 @@ public class stanley extends Activity {
     Bundle extras;
     SharedPreferences prefs;
     String resultExtraKey;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class stanley extends Activity {
         // With zero or a negative duration no timer starts. Interval equals duration, so onFinish
         // runs once.
         if(durationMillis>0){
-            CountDownTimer timer = new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -80,6 +81,10 @@ public class stanley extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A timer left running would finish this destroyed instance later.
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
     @Override

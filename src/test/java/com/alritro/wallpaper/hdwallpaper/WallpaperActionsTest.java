@@ -45,7 +45,7 @@ public class WallpaperActionsTest extends AppTestBase {
     }
 
     @Test
-    public void saveAsksForStorageThenCopiesIntoDownloadsOnceGranted() throws Exception {
+    public void saveAsksForStorageThenCopiesIntoDownloadsOnceGrantedAndReplacesOnASecondSave() throws Exception {
         atralarasu activity = launch();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "HDWallpaper_wallpaper_green.png");
@@ -74,6 +74,13 @@ public class WallpaperActionsTest extends AppTestBase {
         assertEquals(1, prefs().getLong("officially", 0));
         assertEquals("Saved to Downloads: HDWallpaper_wallpaper_green.png", prefs().getString("transition", ""));
         assertEquals(shivraj.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.serviced).performClick();
+        try (InputStream raw = activity.getResources().openRawResource(R.drawable.wallpaper_green)) {
+            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        assertEquals(2, prefs().getLong("sometime", 0));
     }
 
     @Test
