@@ -164,8 +164,8 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			editor.putLong("ostg",
 					prefs.getLong("ostg", 0) + 1);
 
-			// These counters start at zero on every launch; etash and renowned increment allies
-			// and sometime.
+			// These counters start at zero on every launch; onWallpaperSet and onWallpaperSaved
+			// increment allies and sometime.
 			editor.putLong("allies", 0);
 			editor.putLong("sometime", 0);
 			editor.putLong("neglect", 0);
@@ -240,7 +240,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			// only if pocketCount is at least limit.
 			if (isNetworkConnected()) {
 				try {
-					if (courtroom(this)) {
+					if (isPlayServicesAvailable(this)) {
 						remotePocketCount = null;
 						database = FirebaseDatabase.getInstance();
 
@@ -344,7 +344,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		ActivityCompat.requestPermissions(this, perms, code);
 	}
 
-	public boolean wheat() {
+	public boolean hasStoragePermission() {
 		return ContextCompat
 				.checkSelfPermission(this,
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -491,37 +491,37 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			if (currentConfig.groupTwoFirst == null)
 				currentConfig.groupTwoFirst = empty;
 
-			AdConfig sunnah = new AdConfig(
+			AdConfig adConfig = new AdConfig(
 					currentConfig.groupTwoFirst);
 
 			// All four conditions must hold: both counts below the config limits, "cheyenne" below
 			// 1, and "melodies" still true.
-			if (AdManager.getBeTotalAds(this, flexible) < sunnah.ordinal
-					&& AdManager.getBeClickedAds(this, flexible) < sunnah.stepCount
+			if (AdManager.getBeTotalAds(this, flexible) < adConfig.ordinal
+					&& AdManager.getBeClickedAds(this, flexible) < adConfig.stepCount
 					&& prefs.getLong("cheyenne", 0) < 1
 					&& prefs.getBoolean("melodies", false)) {
 
 				if (AdManager
 						.isAvaliableTimeToShowAd(atralarasu.this, flexible,
-								sunnah.period, sunnah.frequency, sunnah.cap)) {
-					AdManager.setNetwork(sunnah.category);
-					AdManager.loadAd(sunnah.target, this,
-									sunnah.offset, flexible);
+								adConfig.period, adConfig.frequency, adConfig.cap)) {
+					AdManager.setNetwork(adConfig.category);
+					AdManager.loadAd(adConfig.target, this,
+									adConfig.offset, flexible);
 				}
 			}
 
 			if (currentConfig.groupTwoSecond == null)
 				currentConfig.groupTwoSecond = empty;
 
-			sunnah = new AdConfig(
+			adConfig = new AdConfig(
 					currentConfig.groupTwoSecond);
 
-			if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
-					&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
+			if (AdManager.getBeTotalAds(this, topics) < adConfig.ordinal
+					&& AdManager.getBeClickedAds(this, topics) < adConfig.stepCount
 					&& prefs.getLong("cheyenne", 0) < 1
 					&& prefs.getBoolean("melodies", false)) {
-				AdManager.setNetwork(sunnah.category);
-				AdManager.loadAdAndLog(sunnah.target, this, topics);
+				AdManager.setNetwork(adConfig.category);
+				AdManager.loadAdAndLog(adConfig.target, this, topics);
 			}
 
 		}
@@ -531,12 +531,12 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 * item is a gallery position and indexes drawableIds. On IOException the error is only logged
 	 * and no result is set.
 	 */
-	private void planned(int item) {
+	private void setWallpaperAt(int item) {
 		try (InputStream wallpaperStream = getResources().openRawResource(drawableIds.get(item))) {
 			setWallpaper(wallpaperStream);
 			setResult(RESULT_OK);
 
-			etash();
+			onWallpaperSet();
 		} catch (IOException e) {
 			Log.e("passenger", e.getMessage());
 		}
@@ -556,17 +556,17 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		if (currentConfig.groupTwoSecond == null)
 			currentConfig.groupTwoSecond = empty;
 
-		AdConfig sunnah = new AdConfig(currentConfig.groupTwoSecond);
+		AdConfig adConfig = new AdConfig(currentConfig.groupTwoSecond);
 
-		if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
-				&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
+		if (AdManager.getBeTotalAds(this, topics) < adConfig.ordinal
+				&& AdManager.getBeClickedAds(this, topics) < adConfig.stepCount
 				&& prefs.getLong("cheyenne", 0) < 1
 				&& prefs.getBoolean("melodies", false)) {
 
 			if (AdManager.isAvaliableTimeToShowAd(this, topics,
-					sunnah.period, sunnah.frequency, sunnah.cap)) {
+					adConfig.period, adConfig.frequency, adConfig.cap)) {
 				if (AdManager.isAdReady(this))
-					AdManager.showAd(this, sunnah.offset, topics);
+					AdManager.showAd(this, adConfig.offset, topics);
 			}
 		}
 
@@ -854,7 +854,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 	 * allies counts wallpaper sets since launch and innovative counts them across launches.
 	 * "transition" is stored before shivraj starts.
 	 */
-	public void etash() {
+	public void onWallpaperSet() {
 		editor = prefs.edit();
 		editor.putString("transition",
 				prefs.getString("disturbing", empty));
@@ -869,11 +869,11 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 		prefs = getSharedPreferences("libby", Context.MODE_PRIVATE);
 
-		Intent aa = new Intent(this, shivraj.class);
-		startActivity(aa);
+		Intent intent = new Intent(this, shivraj.class);
+		startActivity(intent);
 	}
 
-	public void renowned() {
+	public void onWallpaperSaved() {
 		editor = prefs.edit();
 		// resourceName is set by saveWallpaperToDownloads, so that method must run first.
 		editor.putString(
@@ -892,15 +892,15 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 		prefs = getSharedPreferences("libby", Context.MODE_PRIVATE);
 
-		Intent aa = new Intent(this, shivraj.class);
-		startActivity(aa);
+		Intent intent = new Intent(this, shivraj.class);
+		startActivity(intent);
 
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.remains:
-			planned(gallery.getSelectedItemPosition());
+			setWallpaperAt(gallery.getSelectedItemPosition());
 			break;
 		case R.id.serviced:
 
@@ -908,9 +908,9 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			// (1 for save, 2 for share) for onRequestPermissionsResult.
 			if (Build.VERSION.SDK_INT >= 23) {
 				// marshmallow+
-				if (wheat()) {
+				if (hasStoragePermission()) {
 					if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-						renowned();
+						onWallpaperSaved();
 				} else {
 					pendingAction = 1;
 					requestStoragePermission();
@@ -918,13 +918,13 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			} else {
 				// pre-marshmallow
 				if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-					renowned();
+					onWallpaperSaved();
 			}
 			break;
 		case R.id.landlords:
 			if (Build.VERSION.SDK_INT >= 23) {
 				// marshmallow+
-				if (wheat()) {
+				if (hasStoragePermission()) {
 					shareWallpaper(gallery.getSelectedItemPosition());
 				} else {
 					pendingAction = 2;
@@ -1023,11 +1023,11 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 				if (currentConfig.groupTwoSecond == null)
 					currentConfig.groupTwoSecond = empty;
 
-				AdConfig sunnah = new AdConfig(
+				AdConfig adConfig = new AdConfig(
 						currentConfig.groupTwoSecond);
 
-				if (AdManager.getBeTotalAds(this, topics) < sunnah.ordinal
-						&& AdManager.getBeClickedAds(this, topics) < sunnah.stepCount
+				if (AdManager.getBeTotalAds(this, topics) < adConfig.ordinal
+						&& AdManager.getBeClickedAds(this, topics) < adConfig.stepCount
 						&& prefs.getLong("cheyenne", 0) < 1
 						&& prefs.getBoolean("melodies", false)) {
 					if (AdManager.isAdReady(this)) {
@@ -1035,13 +1035,13 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 						// topics.
 						if (!AdManager.currentKey.equals(topics)) {
 							AdManager.destroyAds(this);
-							AdManager.setNetwork(sunnah.category);
-							AdManager.loadAdAndLog(sunnah.target, this, topics);
+							AdManager.setNetwork(adConfig.category);
+							AdManager.loadAdAndLog(adConfig.target, this, topics);
 						}
 
 					} else {
-						AdManager.setNetwork(sunnah.category);
-						AdManager.loadAdAndLog(sunnah.target, this, topics);
+						AdManager.setNetwork(adConfig.category);
+						AdManager.loadAdAndLog(adConfig.target, this, topics);
 					}
 				}
 
@@ -1062,7 +1062,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 			if (pendingAction == 1) {
 				if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-					renowned();
+					onWallpaperSaved();
 			}
 			if (pendingAction == 2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -1099,7 +1099,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 				+ columnPrefix + resourceName + extension + agriya);
 
 		try {
-			riot(input, myPath);
+			copyToFile(input, myPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -1107,7 +1107,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		return true;
 	}
 
-	public void riot(InputStream input, File target) throws IOException {
+	public void copyToFile(InputStream input, File target) throws IOException {
 		target.getParentFile().mkdirs();
 		boolean isNewFile = target.createNewFile();
 
@@ -1141,7 +1141,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 				values);
 	}
 
-	public static boolean ahead(String path) {
+	public static boolean ensureDirectory(String path) {
 		File dir = new File(path);
 		if (!dir.exists() && !dir.mkdirs()) {
 
@@ -1151,7 +1151,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 		return true;
 	}
 
-	public boolean courtroom(Context context) {
+	public boolean isPlayServicesAvailable(Context context) {
 		int resultCode = GoogleApiAvailability.getInstance()
 				.isGooglePlayServicesAvailable(context);
 		// 0 is ConnectionResult.SUCCESS.
