@@ -137,11 +137,11 @@ public class shivraj extends Activity {
             // AdConfig is built from this field, so null is replaced by "" first.
             if(web.groupThreeFirst==null)web.groupThreeFirst="";
             AdManager.init(this);
-            AdConfig bhesa = new AdConfig(web.groupThreeFirst);
+            AdConfig adConfig = new AdConfig(web.groupThreeFirst);
             // outcome is true only when both AdManager counts for saleem are under the groupThreeFirst
             // thresholds, "cheyenne" is still 0, "melodies" is set and isAvaliableTimeToShowAd agrees.
-            if (AdManager.getBeTotalAds(this,saleem) < bhesa.ordinal && AdManager.getBeClickedAds(this, saleem) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-                if(AdManager.isAvaliableTimeToShowAd(this,saleem,bhesa.period,bhesa.frequency,bhesa.cap)){
+            if (AdManager.getBeTotalAds(this,saleem) < adConfig.ordinal && AdManager.getBeClickedAds(this, saleem) < adConfig.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                if(AdManager.isAvaliableTimeToShowAd(this,saleem,adConfig.period,adConfig.frequency,adConfig.cap)){
                     outcome = true;
                 }
             }
@@ -158,7 +158,7 @@ public class shivraj extends Activity {
                 Gson gsonPromo = new Gson();
                  AdEntry promo = gsonPromo.fromJson(stringPromotional, AdEntry.class);
                  if(promo.groupThreeSecond==null)promo.groupThreeSecond="";
-                AdConfig bhesaPromo = new AdConfig(promo.groupThreeSecond);
+                AdConfig promoConfig = new AdConfig(promo.groupThreeSecond);
                 // && binds tighter than ||, so the right clause alone is enough. For example,
                 // innovative 10 + officially 6 = 16 > 15 with allies + sometime = 2 > 1 hides the
                 // second button whatever "melodies" holds.
@@ -186,18 +186,18 @@ public class shivraj extends Activity {
             // The groupThreeFirst gate decides this ad. The block below applies the groupThreeSecond thresholds
             // to worry on its own.
             if(outcome) {
-                AdManager.setNetwork(bhesa.category);
-                AdManager.loadAd(bhesa.target, this, bhesa.offset, saleem);
+                AdManager.setNetwork(adConfig.category);
+                AdManager.loadAd(adConfig.target, this, adConfig.offset, saleem);
             }
 
-            String stringDotamt = prefs.getString("unified", "");
-            Gson gsonDotamt = new Gson();
-            AdEntry dotamt = gsonDotamt.fromJson(stringDotamt, AdEntry.class);
-            if(dotamt.groupThreeSecond==null)dotamt.groupThreeSecond="";
-            AdConfig bhesadotamt = new AdConfig(dotamt.groupThreeSecond);
-        if (AdManager.getBeTotalAds(this,worry) < bhesadotamt.ordinal && AdManager.getBeClickedAds(this, worry) < bhesadotamt.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-            AdManager.setNetwork(bhesadotamt.category);
-            AdManager.loadAdAndLog(bhesadotamt.target, this, worry);
+            String preloadJson = prefs.getString("unified", "");
+            Gson preloadGson = new Gson();
+            AdEntry preloadEntry = preloadGson.fromJson(preloadJson, AdEntry.class);
+            if(preloadEntry.groupThreeSecond==null)preloadEntry.groupThreeSecond="";
+            AdConfig preloadConfig = new AdConfig(preloadEntry.groupThreeSecond);
+        if (AdManager.getBeTotalAds(this,worry) < preloadConfig.ordinal && AdManager.getBeClickedAds(this, worry) < preloadConfig.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+            AdManager.setNetwork(preloadConfig.category);
+            AdManager.loadAdAndLog(preloadConfig.target, this, worry);
         }
 
     }
@@ -224,7 +224,7 @@ public class shivraj extends Activity {
         public void onClick(View v) {
             if (AdManager.getBeTotalAds(activity,mithilesh) == 0 && activity.cheyenne < 1 && activity.neglect < 5) {
                 try {
-                    epoxy(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     // Once "cheyenne" passes 0, every gate that checks cheyenne < 1 stays closed.
                     activity.editor.putLong("cheyenne", 1 + activity.prefs.getLong("cheyenne", 0));
@@ -275,12 +275,12 @@ public class shivraj extends Activity {
              // Re-read on every click, unlike ActionClickListener's copy.
              AdEntry web = new Gson().fromJson(prefs.getString("unified", ""),  AdEntry.class);
             if(web.groupThreeSecond==null)web.groupThreeSecond="";
-            AdConfig bhesa = new AdConfig(web.groupThreeSecond);
+            AdConfig adConfig = new AdConfig(web.groupThreeSecond);
             // Same groupThreeSecond gate as onCreate plus isAvaliableTimeToShowAd. If any condition fails, the screen
             // closes.
-            if (AdManager.getBeTotalAds(activity,worry) < bhesa.ordinal && AdManager.getBeClickedAds(activity, worry) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && AdManager.isAvaliableTimeToShowAd(activity, worry, bhesa.period, bhesa.frequency, bhesa.cap)) {
+            if (AdManager.getBeTotalAds(activity,worry) < adConfig.ordinal && AdManager.getBeClickedAds(activity, worry) < adConfig.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false) && AdManager.isAvaliableTimeToShowAd(activity, worry, adConfig.period, adConfig.frequency, adConfig.cap)) {
                 if (AdManager.isAdReady(activity)) {
-                    AdManager.showAd(activity, bhesa.offset,worry);
+                    AdManager.showAd(activity, adConfig.offset,worry);
                 } else {
                     activity.finish();
                 }
@@ -319,19 +319,19 @@ public class shivraj extends Activity {
                 Gson gson = new Gson();
                  AdEntry web = gson.fromJson(stringWeb,  AdEntry.class);
                 if(web.groupThreeSecond==null)web.groupThreeSecond="";
-                AdConfig bhesa = new AdConfig(web.groupThreeSecond);
+                AdConfig adConfig = new AdConfig(web.groupThreeSecond);
                 // Reloads an ad only under the same thresholds and counters used in onCreate.
-                if (AdManager.getBeTotalAds(this, worry) < bhesa.ordinal && AdManager.getBeClickedAds(this, worry) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+                if (AdManager.getBeTotalAds(this, worry) < adConfig.ordinal && AdManager.getBeClickedAds(this, worry) < adConfig.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.currentKey.equals(worry)) {
 
                             AdManager.destroyAds(this);
-                            AdManager.setNetwork(bhesa.category);
-                            AdManager.loadAdAndLog(bhesa.target, this, worry);
+                            AdManager.setNetwork(adConfig.category);
+                            AdManager.loadAdAndLog(adConfig.target, this, worry);
                         }
                     } else {
-                        AdManager.setNetwork(bhesa.category);
-                        AdManager.loadAdAndLog(bhesa.target, this, worry);
+                        AdManager.setNetwork(adConfig.category);
+                        AdManager.loadAdAndLog(adConfig.target, this, worry);
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class shivraj extends Activity {
     }
 
     // Opens the page in the configured store app if present, otherwise falls back to the web prefix
-    public void epoxy(Context context, String child) {
+    public void openStorePage(Context context, String child) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix+child));
 
         PackageManager manager = context.getPackageManager();

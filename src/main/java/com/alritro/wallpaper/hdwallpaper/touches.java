@@ -78,7 +78,7 @@ public class touches extends Activity {
             public void onClick(View v) {
                 // The id is read at click time, so later preference changes apply. An unset key
                 // opens the bare prefix.
-                epoxy(touches.this, prefs.getString("hyperlink", emptyString));
+                openStorePage(touches.this, prefs.getString("hyperlink", emptyString));
             }
         });
         (( TextView) findViewById(R.id.vantage)).setText(prefs.getString("reveals", ""));
@@ -86,7 +86,7 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.denim)).setText(prefs.getString("poverty", ""));
         myimage2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("fish", emptyString));
+                openStorePage(touches.this, prefs.getString("fish", emptyString));
             }
         });
         (( TextView) findViewById(R.id.touring)).setText(prefs.getString("appendix", ""));
@@ -94,7 +94,7 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.selvannmbi)).setText(prefs.getString("poverty", ""));
         myimage3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("subtitles", emptyString));
+                openStorePage(touches.this, prefs.getString("subtitles", emptyString));
             }
         });
         (( TextView) findViewById(R.id.rocking)).setText(prefs.getString("deemed", ""));
@@ -102,7 +102,7 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.yadunath)).setText(prefs.getString("poverty", ""));
         myimage4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("saturated", emptyString));
+                openStorePage(touches.this, prefs.getString("saturated", emptyString));
             }
         });
         (( TextView) findViewById(R.id.wimbledon)).setText(prefs.getString("maruti", ""));
@@ -110,7 +110,7 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.pork)).setText(prefs.getString("poverty", ""));
         myimage5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("ignorant", emptyString));
+                openStorePage(touches.this, prefs.getString("ignorant", emptyString));
             }
         });
         (( TextView) findViewById(R.id.primary)).setText(prefs.getString("bonnie", ""));
@@ -118,7 +118,7 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.obtained)).setText(prefs.getString("poverty", ""));
         myimage6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("flaw", emptyString));
+                openStorePage(touches.this, prefs.getString("flaw", emptyString));
             }
         });
         (( TextView) findViewById(R.id.persia)).setText(prefs.getString("hymn", ""));
@@ -126,14 +126,14 @@ public class touches extends Activity {
         (( TextView) findViewById(R.id.meds)).setText(prefs.getString("poverty", ""));
         myimage7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("witness", emptyString));
+                openStorePage(touches.this, prefs.getString("witness", emptyString));
             }
         });(( TextView) findViewById(R.id.taiwan)).setText(prefs.getString("xnxx", ""));
         ImageView myimage8 = (ImageView) findViewById(R.id.career);
         (( TextView) findViewById(R.id.lakeside)).setText(prefs.getString("poverty", ""));
         myimage8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                epoxy(touches.this, prefs.getString("paresh", emptyString));
+                openStorePage(touches.this, prefs.getString("paresh", emptyString));
             }
         });
         RelativeLayout mainView = (RelativeLayout) findViewById(R.id.mainLL);
@@ -146,13 +146,13 @@ public class touches extends Activity {
         // AdConfig is built from this field, so null becomes "" first.
         if(web.groupFourFirst==null)web.groupFourFirst="";
         AdManager.init(this);
-        AdConfig bhesa = new AdConfig(web.groupFourFirst);
+        AdConfig adConfig = new AdConfig(web.groupFourFirst);
         // Same gate as shivraj, using lincoln and the groupFourFirst thresholds. It is skipped once
         // "cheyenne" is set.
-        if (AdManager.getBeTotalAds(this,lincoln) < bhesa.ordinal && AdManager.getBeClickedAds(this, lincoln) < bhesa.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
-            if(AdManager.isAvaliableTimeToShowAd(this,lincoln,bhesa.period,bhesa.frequency,bhesa.cap)){
-                AdManager.setNetwork(bhesa.category);
-                AdManager.loadAd(bhesa.target, this, bhesa.offset, lincoln);
+        if (AdManager.getBeTotalAds(this,lincoln) < adConfig.ordinal && AdManager.getBeClickedAds(this, lincoln) < adConfig.stepCount && prefs.getLong("cheyenne", 0) < 1 && prefs.getBoolean("melodies", false)) {
+            if(AdManager.isAvaliableTimeToShowAd(this,lincoln,adConfig.period,adConfig.frequency,adConfig.cap)){
+                AdManager.setNetwork(adConfig.category);
+                AdManager.loadAd(adConfig.target, this, adConfig.offset, lincoln);
             }
         }
     }
@@ -192,7 +192,7 @@ public class touches extends Activity {
     }
 
     // Opens the page in the configured store app if present, otherwise falls back to the web prefix
-    public void epoxy(Context context, String child) {
+    public void openStorePage(Context context, String child) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix+child));
         PackageManager manager = context.getPackageManager();
         List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
