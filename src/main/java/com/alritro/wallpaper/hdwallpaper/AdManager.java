@@ -21,7 +21,7 @@ import java.sql.Date;
 /**
  * All state is static, so one instance of this state serves the whole process. loadAd fills
  * forcedAdmob, fbad and publisherAdId, and the ad is shown on load. loadAdAndLog fills admob,
- * fbinterstitial and museumPublisherAdId, and the ad is preloaded for a later show. forceShow
+ * fbinterstitial and preloadPublisherAdId, and the ad is preloaded for a later show. forceShow
  * picks which set showPendingAd uses.
  */
 public class AdManager {
@@ -46,15 +46,14 @@ public class AdManager {
     private static String admobNetwork;
     private static String unityNetwork;
     private static int tries;
-    private static String token;
     public static String currentKey;
     public static String adCategory;
-    public static String museumAdCategory;
+    public static String preloadAdCategory;
     public static String shownCategory;
     public static String publisherAdId = "";
     public static String publisherId = "";
-    public static String museumPublisherAdId = "";
-    public static String museumPublisherId = "";
+    public static String preloadPublisherAdId = "";
+    public static String preloadPublisherId = "";
 
     /**
      * Must run before any load, ready or show call, because those compare network with equals. The
@@ -154,7 +153,6 @@ public class AdManager {
             AdManager.activityContext = a;
             AdManager.adCategory = category;
             AdManager.currentKey = category;
-            AdManager.token = AdManager.token;
             AdManager.tries += 1;
             if (AdManager.network.equals(AdManager.admobNetwork)) {
                 AdManager.forcedAdmob = new InterstitialAd(a);
@@ -365,7 +363,7 @@ public class AdManager {
 
     /**
      * Preloads an interstitial without showing it. It is shown later by showAd, which leaves
-     * forceShow false so showPendingAd picks these objects. The category goes to museumAdCategory
+     * forceShow false so showPendingAd picks these objects. The category goes to preloadAdCategory
      * so it does not overwrite the one used by loadAd's listeners.
      */
     public static void loadAdAndLog(String code, Activity a, final String category) {
@@ -373,8 +371,7 @@ public class AdManager {
         try {
             AdManager.workboxActivityGlobal = a;
             AdManager.activityContext = a;
-            AdManager.token = AdManager.token;
-            AdManager.museumAdCategory = category;
+            AdManager.preloadAdCategory = category;
             AdManager.currentKey = category;
             AdManager.tries += 1;
             if (AdManager.network.equals(AdManager.admobNetwork)) {
@@ -407,7 +404,7 @@ public class AdManager {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = AdManager.prefs.edit();
                         String s = "plasma";
-                        String scurrDate = s + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.museumAdCategory;
+                        String scurrDate = s + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.preloadAdCategory;
                         Long clickedCount = AdManager.prefs.getLong(scurrDate, 0L);
                         clickedCount = clickedCount + 1L;
                         editor.putLong(scurrDate, clickedCount);
@@ -454,7 +451,7 @@ public class AdManager {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = AdManager.prefs.edit();
                         String s = "plasma";
-                        String scurrDate = s + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.museumAdCategory;
+                        String scurrDate = s + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.preloadAdCategory;
                         Long clickedCount = AdManager.prefs.getLong(scurrDate, 0L);
                         clickedCount = clickedCount + 1L;
                         editor.putLong(scurrDate, clickedCount);
@@ -476,15 +473,15 @@ public class AdManager {
             } else if (AdManager.network.equals(AdManager.unityNetwork)) {
                 // code holds "gameId#placementId"
                 String[] parsedKeys = code.split("#");
-                AdManager.museumPublisherId = "";
-                AdManager.museumPublisherAdId = "";
+                AdManager.preloadPublisherId = "";
+                AdManager.preloadPublisherAdId = "";
                 // Unlike loadAd, a code without exactly two parts is dropped here with no warning
                 // toast.
                 if (parsedKeys.length == 2) {
-                    AdManager.museumPublisherId = parsedKeys[0];
-                    AdManager.museumPublisherAdId = parsedKeys[1];
-                    if (!UnityAds.isReady(AdManager.museumPublisherAdId)) {
-                        UnityAds.initialize(AdManager.workboxActivityGlobal, AdManager.museumPublisherId, new IUnityAdsListener() {
+                    AdManager.preloadPublisherId = parsedKeys[0];
+                    AdManager.preloadPublisherAdId = parsedKeys[1];
+                    if (!UnityAds.isReady(AdManager.preloadPublisherAdId)) {
+                        UnityAds.initialize(AdManager.workboxActivityGlobal, AdManager.preloadPublisherId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -500,7 +497,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = AdManager.prefs.edit();
                                     String s2 = "plasma";
-                                    String scurrDate = s2 + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.museumAdCategory;
+                                    String scurrDate = s2 + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.preloadAdCategory;
                                     Long clickedCount = AdManager.prefs.getLong(scurrDate, 0L);
                                     clickedCount = clickedCount + 1L;
                                     editor.putLong(scurrDate, clickedCount);
@@ -516,7 +513,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = AdManager.prefs.edit();
                                     String s2 = "plasma";
-                                    String scurrDate = s2 + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.museumAdCategory;
+                                    String scurrDate = s2 + (new Date(System.currentTimeMillis())).toString().replace(AdManager.dateSeparator, AdManager.empty) + AdManager.preloadAdCategory;
                                     Long clickedCount = AdManager.prefs.getLong(scurrDate, 0L);
                                     clickedCount = clickedCount + 1L;
                                     editor.putLong(scurrDate, clickedCount);
@@ -597,7 +594,7 @@ public class AdManager {
                 // placement.
                 AdManager.publisherId = "";
                 AdManager.publisherAdId = "";
-                return UnityAds.isReady(AdManager.museumPublisherAdId);
+                return UnityAds.isReady(AdManager.preloadPublisherAdId);
             } else {
                 boolean warnings = AdManager.prefs.getBoolean("designers", false);
                 if (warnings) {
@@ -805,7 +802,7 @@ public class AdManager {
                 UnityAds.show(AdManager.workboxActivityGlobal, AdManager.publisherAdId);
             } else {
                 AdManager.prefs.edit().putString("piping", s).apply();
-                UnityAds.show(AdManager.workboxActivityGlobal, AdManager.museumPublisherAdId);
+                UnityAds.show(AdManager.workboxActivityGlobal, AdManager.preloadPublisherAdId);
             }
         } else {
             boolean warnings = AdManager.prefs.getBoolean("designers", false);
