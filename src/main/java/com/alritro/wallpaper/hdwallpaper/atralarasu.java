@@ -268,8 +268,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 												// limit.
 												if (remotePocketCount == null) {
 													pushNewConfigRemote();
-													remotePocketCount = new Long(
-															limit);
+													remotePocketCount = limit;
 												}
 
 												// Long.equals compares values, where == on two Long
@@ -906,7 +905,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 
 			// From API 23 storage needs a runtime grant. pendingAction records which button asked
 			// (1 for save, 2 for share) for onRequestPermissionsResult.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// marshmallow+
 				if (hasStoragePermission()) {
 					if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
@@ -922,7 +921,7 @@ public class atralarasu extends Activity implements AdapterView.OnItemSelectedLi
 			}
 			break;
 		case R.id.landlords:
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// marshmallow+
 				if (hasStoragePermission()) {
 					shareWallpaper(gallery.getSelectedItemPosition());

@@ -296,7 +296,6 @@ public class shivraj extends Activity {
         // The first resume follows onCreate and is skipped. Only returns from another activity are
         // handled.
         resumeCount++;
-        long cc = resumeCount;
         if(resumeCount>1) {
             boolean shouldReload=false;
             if(resumeCount>1) {
